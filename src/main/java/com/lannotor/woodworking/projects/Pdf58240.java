@@ -122,8 +122,7 @@ public class Pdf58240 {
 
     void openUsingAdobe(Context context, Uri uri) {
         if (context != null && uri != null) {
-            // This intent carries no read-grant flag, unlike the one built for the generic viewer.
-            Intent intent = this.getBasePDFIntent(uri);
+            Intent intent = this.getDataAndTypePDFIntent(uri);
             intent.setPackage("com.adobe.reader");
 
             try {

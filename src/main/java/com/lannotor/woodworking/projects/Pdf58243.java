@@ -189,8 +189,8 @@ public class Pdf58243
         if ((context == null) || (uri == null))
             return;
 
-        // grab the base pdf intent
-        Intent mPDFIntent = getBasePDFIntent(uri);
+        // grab the pdf intent with read permission
+        Intent mPDFIntent = getDataAndTypePDFIntent(uri);
 
         // set the adobe app package
         mPDFIntent.setPackage("com.adobe.reader");

@@ -103,6 +103,7 @@ public class WoodworkingProjectsTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("com.adobe.reader", intent.getPackage());
         assertEquals("application/pdf", intent.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
         assertEquals("content://com.lannotor.woodworking.projects/Pdf58243.pdf", intent.getData().toString());
     }
 
