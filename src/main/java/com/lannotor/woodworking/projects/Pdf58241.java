@@ -132,15 +132,15 @@ public class Pdf58241 {
                     c.a builder = new c.a(context);
                     builder.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
-                            // The store is chosen by az checks; each az.a call gets a store URI
+                            // AppStore picks the store; each AppStore.open call gets a store URI
                             // and a web URI.
-                            if (az.a()) {
-                                az.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                            } else if (az.b()) {
-                                String storeUri = az.a("com.adobe.reader");
-                                az.a(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            if (AppStore.isAmazonDevice()) {
+                                AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                            } else if (AppStore.isSamsungDevice()) {
+                                String storeUri = AppStore.samsungUri("com.adobe.reader");
+                                AppStore.open(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             } else {
-                                az.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
 
                         }

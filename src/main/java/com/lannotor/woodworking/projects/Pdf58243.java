@@ -214,22 +214,22 @@ public class Pdf58243
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
 
-                        if (az.a())
+                        if (AppStore.isAmazonDevice())
                         {
-                            az.a(context, "amzn://apps/android?p=com.adobe.reader",
+                            AppStore.open(context, "amzn://apps/android?p=com.adobe.reader",
                                     "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                         } else {
-                            if (az.b())
+                            if (AppStore.isSamsungDevice())
                             {
                                 String mStorePkg = "com.adobe.reader";
 
                                 // grab our store uri for the package
-                                mStorePkg = az.a(mStorePkg);
+                                mStorePkg = AppStore.samsungUri(mStorePkg);
 
                                 // samsung market
-                                az.a(context, mStorePkg, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                AppStore.open(context, mStorePkg, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             }else{
-                                az.a(context,"market://details?id=com.adobe.reader",
+                                AppStore.open(context,"market://details?id=com.adobe.reader",
                                         "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
                         }
