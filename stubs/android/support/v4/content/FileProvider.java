@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android support library's FileProvider, which no registry here serves. It holds
- * only what this app calls: a(...) turns a file under the app's files dir into a content URI, and
+ * only what this app calls: getUriForFile(...) turns a file under the app's files dir into a content URI, and
  * the provider declared in the manifest serves that file back, read-only.
  */
 package android.support.v4.content;
@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
     // content://<authority>/<the file's path below getFilesDir()>
-    public static Uri a(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         String root = context.getFilesDir().getAbsolutePath();
         String path = file.getAbsolutePath().substring(root.length());
         return new Uri.Builder().scheme("content").authority(authority).path(path).build();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -129,8 +129,8 @@ public class Pdf58241 {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 try {
-                    c.a builder = new c.a(context);
-                    builder.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Adobe Reader").a().b().setPositiveButton(new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
                             // AppStore picks the store; each AppStore.open call gets a store URI
                             // and a web URI.
@@ -144,12 +144,12 @@ public class Pdf58241 {
                             }
 
                         }
-                    }).b(new DialogInterface.OnClickListener(){
+                    }).setNegativeButton(new DialogInterface.OnClickListener(){
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    c dialog = builder.c();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (ActivityNotFoundException e1) {
                     Toast toast = Toast.makeText(context, R.string.market_not_installed, 0);
@@ -186,7 +186,7 @@ public class Pdf58241 {
                 if (this.createProviderFile(context, pdfName, file)) {
                     // The authority must match the provider declared in the manifest, or no URI is
                     // returned.
-                    Uri uri = FileProvider.a(context, "com.lannotor.woodworking.projects", file);
+                    Uri uri = FileProvider.getUriForFile(context, "com.lannotor.woodworking.projects", file);
                     if (this.isMoreThanOnePDFReaderInstalled(context, uri)) {
                         this.openUsingGenericViewer(context, uri);
                     } else {

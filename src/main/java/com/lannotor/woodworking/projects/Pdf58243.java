@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -52,7 +52,7 @@ public class Pdf58243
             return;
 
         // call for a new fileprovider
-        Uri uri = FileProvider.a(context, "com.lannotor.woodworking.projects", mPdfLocal);
+        Uri uri = FileProvider.getUriForFile(context, "com.lannotor.woodworking.projects", mPdfLocal);
 
         // display our local file
         if (isMoreThanOnePDFReaderInstalled(context, uri))
@@ -207,8 +207,8 @@ public class Pdf58243
             {
                 // create pop-up box allowing user to navigate to a free reader
                 // in the store the device uses (amazon, samsung, google play)
-                c.a MobileAppAlert = new c.a(context);
-                MobileAppAlert.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener()
+                AlertDialog.Builder MobileAppAlert = new AlertDialog.Builder(context);
+                MobileAppAlert.setTitle("Adobe Reader").a().b().setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     // link to download app
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -236,7 +236,7 @@ public class Pdf58243
 
                     }// end event
 
-                }).b(new DialogInterface.OnClickListener()
+                }).setNegativeButton(new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
@@ -246,7 +246,7 @@ public class Pdf58243
                 });
 
                 // build our dialog
-                c mDialog = MobileAppAlert.c();
+                AlertDialog mDialog = MobileAppAlert.create();
                 mDialog.show();
             }catch (ActivityNotFoundException ee)
             {
