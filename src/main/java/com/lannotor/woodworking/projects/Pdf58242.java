@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
@@ -83,19 +84,18 @@ public class Pdf58242 {
     }
 
     private Intent getBasePDFIntent(Uri uri) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         return intent;
     }
 
     private Intent getDataAndTypePDFIntent(Uri uri) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the content URI
-        // this app owns.
-        intent.setFlags(1);
-        intent.addCategory("android.intent.category.DEFAULT");
+        // The read grant lets the viewer read the content URI this app owns.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         return intent;
     }
 
@@ -107,9 +107,8 @@ public class Pdf58242 {
         boolean installed = false;
         List<ResolveInfo> readers;
         if (context != null) {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, matching the DEFAULT category added to
-            // the intent.
-            readers = context.getPackageManager().queryIntentActivities(this.getBasePDFIntent(uri), 65536);
+            // MATCH_DEFAULT_ONLY matches the DEFAULT category added to the intent.
+            readers = context.getPackageManager().queryIntentActivities(this.getBasePDFIntent(uri), PackageManager.MATCH_DEFAULT_ONLY);
             if (readers != null && !readers.isEmpty()) {
                 installed = true;
             } else {
@@ -152,7 +151,7 @@ public class Pdf58242 {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (ActivityNotFoundException e1) {
-                    Toast toast = Toast.makeText(context, R.string.market_not_installed, 0);
+                    Toast toast = Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }
