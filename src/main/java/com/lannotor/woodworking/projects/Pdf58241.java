@@ -100,10 +100,9 @@ public class Pdf58241 {
     }
 
     /**
-     * Despite the name, true means at least one activity resolves the plain view intent, not more
-     * than one. A null context gives false.
+     * True when at least one activity resolves the plain view intent. A null context gives false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
         boolean installed = false;
         List<ResolveInfo> readers;
         if (context != null) {
@@ -186,7 +185,7 @@ public class Pdf58241 {
                     // The authority must match the provider declared in the manifest, or no URI is
                     // returned.
                     Uri uri = FileProvider.getUriForFile(context, "com.lannotor.woodworking.projects", file);
-                    if (this.isMoreThanOnePDFReaderInstalled(context, uri)) {
+                    if (this.isPDFReaderInstalled(context, uri)) {
                         this.openUsingGenericViewer(context, uri);
                     } else {
                         this.openUsingAdobe(context, uri);

@@ -55,7 +55,7 @@ public class Pdf58243
         Uri uri = FileProvider.getUriForFile(context, "com.lannotor.woodworking.projects", mPdfLocal);
 
         // display our local file
-        if (isMoreThanOnePDFReaderInstalled(context, uri))
+        if (isPDFReaderInstalled(context, uri))
         {
             // This branch is taken when at least one activity can handle a PDF view intent. It
             // passes the URI with a read grant so any of those apps can open the file.
@@ -165,7 +165,7 @@ public class Pdf58243
     /*
      * check for installation of any pdf viewer
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri)
+    boolean isPDFReaderInstalled(Context context, Uri uri)
     {
         // is context good?
         if (context == null)
