@@ -135,8 +135,7 @@ public class Pdf58242 {
                             if (AppStore.isAmazonDevice()) {
                                 AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                             } else if (AppStore.isSamsungDevice()) {
-                                String storeUri = AppStore.samsungUri("com.adobe.reader");
-                                AppStore.open(context, storeUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                AppStore.open(context, AppStore.samsungUri("com.adobe.reader"), "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             } else {
                                 AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
@@ -150,12 +149,9 @@ public class Pdf58242 {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (ActivityNotFoundException e1) {
-                    Toast toast = Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-
-            uri.toString();
         }
 
     }

@@ -251,7 +251,6 @@ public class Pdf58244
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }// end try
-        uri.toString();
 
     }// end method
 

@@ -253,7 +253,6 @@ public class Pdf58246
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }// end try
-        uri.toString();
 
     }// end method
 
