@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's FileProvider, which no registry here serves. It holds
- * only what this app calls: getUriForFile(...) turns a file under the app's files dir into a content URI, and
- * the provider declared in the manifest serves that file back, read-only.
+ * only what this app calls: getUriForFile(...) turns a file under the app's files dir into a
+ * content URI, and the provider declared in the manifest serves that file back, read-only.
  */
 package android.support.v4.content;
 
